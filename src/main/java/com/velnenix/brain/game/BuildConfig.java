@@ -1,0 +1,5 @@
+package com.velnenix.brain.game;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
