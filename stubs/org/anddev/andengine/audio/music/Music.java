@@ -1,0 +1,5 @@
+// Stand-in for the AndEngine engine (org.anddev.andengine): renders nothing, runs the game logic.
+package org.anddev.andengine.audio.music;
+
+public class Music {
+}
