@@ -149,6 +149,7 @@ public class BraintestScene extends Scene implements Scene.IOnSceneTouchListener
 					if(currentStage>0) {
 						--currentStage;
 					}
+					level.update(currentStage+1);
 
                     tries_left -= 1;
 					tries.update(tries_left);
