@@ -1,0 +1,82 @@
+package com.velnenix.brain.game.scenes.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.velnenix.brain.game.GameTestBase;
+import com.velnenix.brain.game.objects.TaskTiledSprite;
+import com.velnenix.brain.game.scenes.GameScene;
+import com.velnenix.brain.game.scenes.StatisticScene;
+import com.velnenix.brain.game.vo.Constants;
+
+import java.util.List;
+
+import org.junit.Test;
+
+public class DailyTestTest extends GameTestBase {
+
+    private void answerOneCardRight(TopTask task) {
+        advance(6);
+        int missing = field(task, "missingCardTileIndex");
+        List<TaskTiledSprite> tiles = field(field(task, "answerCards"), "tiles");
+        for (TaskTiledSprite tile : tiles.subList(0, 5)) {
+            if (tile.getCurrentTileIndex() == missing) {
+                tap(tile.getX() + 30, tile.getY() + 50);
+                return;
+            }
+        }
+        throw new AssertionError();
+    }
+
+    @Test
+    public void aDailyTestRunsThreeTasksAndSavesTheirScores() {
+        start();
+        tap(300, 510);
+        advance(0.3);
+        assertTrue(scene() instanceof GameScene);
+        assertEquals(1, Constants.currentTry);
+
+        int[] tasks = {2, 5, 8};
+        for (int stage = 0; stage < 3; stage++) {
+            assertEquals(stage, Constants.currentStage);
+            TopTask task = field(scene(), "currentTask");
+            assertEquals("Task" + tasks[stage] + "Scene", task.getClass().getSimpleName());
+            tap(240, 319);
+            advance(4.5);
+            if (stage == 0) answerOneCardRight(task);
+            // the 60-second timer runs out, the stage's score is kept, the next stage begins
+            advance(62);
+        }
+        assertTrue(Constants.statistics[0] > 0);
+        assertEquals(0, Constants.statistics[1]);
+
+        tap(240, 319);
+        advance(0.1);
+        assertTrue(scene() instanceof StatisticScene);
+        assertEquals(1, Constants.completedDailyTestsNumber);
+        assertEquals(Constants.statistics[0], Constants.memoryStatistics[1]);
+        StringBuilder saved = new StringBuilder();
+        for (int[] history : new int[][] {Constants.mathStatistics, Constants.concentrationStatistics, Constants.memoryStatistics})
+            for (int value : history) saved.append(value).append('.');
+        assertEquals(saved.toString(), preferences().getString("trainingStats", null));
+        assertEquals(1, preferences().getInt("completedDailyTestsNumber", 0));
+        assertEquals(1, preferences().getInt("lastCompletedLevel", 0));
+
+        int memory = Constants.memoryStatistics[1];
+        resetGameState();
+        start();
+        assertEquals(memory, Constants.memoryStatistics[1]);
+        assertEquals(1, Constants.completedDailyTestsNumber);
+        assertEquals(1, Constants.currentTry);
+    }
+
+    @Test
+    public void afterTheThirdCategoryTheDailyTestStartsAgainFromTheFirstTask() {
+        preferences().edit().putInt("lastCompletedLevel", 2).commit();
+        start();
+        tap(300, 510);
+        advance(0.3);
+        assertEquals(0, Constants.currentTry);
+        assertEquals("Task1Scene", field(scene(), "currentTask").getClass().getSimpleName());
+    }
+}
