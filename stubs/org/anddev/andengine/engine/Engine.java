@@ -79,10 +79,6 @@ public class Engine implements View.OnTouchListener {
 		this.mScene = pScene;
 	}
 
-	public Scene getScene() {
-		return this.mScene;
-	}
-
 	public void setTouchController(final MultiTouchController pTouchController) {
 		this.mTouchController = pTouchController;
 	}
