@@ -13,7 +13,9 @@ import com.velnenix.brain.game.vo.Constants;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.anddev.andengine.entity.scene.Scene;
 import org.junit.Before;
@@ -60,6 +62,15 @@ public abstract class GameTestBase {
 
     protected Scene scene() {
         return Constants.sceneManager.getCurrScene();
+    }
+
+    /** The current scene's children of exactly the given class. */
+    protected <T> List<T> children(Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (int i = 0; i < scene().getChildCount(); i++) {
+            if (scene().getChild(i).getClass() == type) found.add(type.cast(scene().getChild(i)));
+        }
+        return found;
     }
 
     /** Presses and releases at a point of the 480 x 800 stage. */

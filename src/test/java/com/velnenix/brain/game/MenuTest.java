@@ -16,18 +16,10 @@ import com.velnenix.brain.game.objects.TaskTiledSprite;
 import com.velnenix.brain.game.scenes.MenuScene;
 import com.velnenix.brain.game.vo.Constants;
 
-import org.anddev.andengine.entity.scene.Scene;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MenuTest extends GameTestBase {
-
-    private static boolean isChild(Scene scene, Object entity) {
-        for (int i = 0; i < scene.getChildCount(); i++) {
-            if (scene.getChild(i) == entity) return true;
-        }
-        return false;
-    }
 
     @Test
     public void startShowsTheMenuWithTheSavedProgress() {
@@ -47,7 +39,7 @@ public class MenuTest extends GameTestBase {
         DigitSprite age = field(scene(), "age");
         assertEquals(45, age.number);
         TaskSprite years = field(scene(), "years");
-        assertTrue(isChild(scene(), years));
+        assertTrue(children(TaskSprite.class).contains(years));
     }
 
     @Test
@@ -55,7 +47,7 @@ public class MenuTest extends GameTestBase {
         start();
 
         assertTrue(scene() instanceof MenuScene);
-        assertFalse(isChild(scene(), field(scene(), "years")));
+        assertFalse(children(TaskSprite.class).contains(field(scene(), "years")));
     }
 
     @Test

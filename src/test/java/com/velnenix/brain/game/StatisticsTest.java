@@ -11,25 +11,14 @@ import android.view.KeyEvent;
 import com.velnenix.brain.game.scenes.MenuScene;
 import com.velnenix.brain.game.scenes.StatisticScene;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.primitive.Line;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.background.ColorBackground;
 import org.junit.Test;
 
 public class StatisticsTest extends GameTestBase {
-
-    private <T> List<T> children(Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (int i = 0; i < scene().getChildCount(); i++) {
-            Entity child = scene().getChild(i);
-            if (child.getClass() == type) found.add(type.cast(child));
-        }
-        return found;
-    }
 
     private void openStatistics() {
         StringBuilder stats = new StringBuilder();

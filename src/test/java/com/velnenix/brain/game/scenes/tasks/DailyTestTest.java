@@ -9,23 +9,14 @@ import com.velnenix.brain.game.scenes.GameScene;
 import com.velnenix.brain.game.scenes.StatisticScene;
 import com.velnenix.brain.game.vo.Constants;
 
-import java.util.List;
-
 import org.junit.Test;
 
 public class DailyTestTest extends GameTestBase {
 
     private void answerOneCardRight(TopTask task) {
         advance(6);
-        int missing = field(task, "missingCardTileIndex");
-        List<TaskTiledSprite> tiles = field(field(task, "answerCards"), "tiles");
-        for (TaskTiledSprite tile : tiles.subList(0, 5)) {
-            if (tile.getCurrentTileIndex() == missing) {
-                tap(tile.getX() + 30, tile.getY() + 50);
-                return;
-            }
-        }
-        throw new AssertionError();
+        TaskTiledSprite card = TasksTest.card(task, true);
+        tap(card.getX() + 30, card.getY() + 50);
     }
 
     @Test

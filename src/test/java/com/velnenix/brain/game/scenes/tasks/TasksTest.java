@@ -85,7 +85,8 @@ public class TasksTest extends GameTestBase {
         }
     }
 
-    private TaskTiledSprite card(boolean right) {
+    /** The first shown answer card of Task2 that is, or is not, the missing one. */
+    static TaskTiledSprite card(TopTask task, boolean right) {
         Object answerCards = field(task, "answerCards");
         int missing = field(task, "missingCardTileIndex");
         List<TaskTiledSprite> tiles = field(answerCards, "tiles");
@@ -99,14 +100,14 @@ public class TasksTest extends GameTestBase {
     public void task2FindTheMissingCard() {
         open(2);
         advance(6);
-        TaskTiledSprite right = card(true);
+        TaskTiledSprite right = card(task, true);
         tap(right.getX() + 30, right.getY() + 50);
         advance(0.2);
         // a passed stage is worth two points
         assertEquals(2, points());
         assertMark("correctnessSprite", true);
         advance(6);
-        TaskTiledSprite wrong = card(false);
+        TaskTiledSprite wrong = card(task, false);
         tap(wrong.getX() + 30, wrong.getY() + 50);
         advance(0.2);
         assertEquals(2, points());
