@@ -65,9 +65,9 @@ public class CompleteDialog {
                         int i = Constants.completedDailyTestsNumber;
                         // keep only the last 10 results, shifting older ones
                         if (i > 10) {
-                            System.arraycopy(Constants.mathStatistics, 0, Constants.mathStatistics, 1, 10);
-                            System.arraycopy(Constants.concentrationStatistics, 0, Constants.concentrationStatistics, 1, 10);
-                            System.arraycopy(Constants.memoryStatistics, 0, Constants.memoryStatistics, 1, 10);
+                            System.arraycopy(Constants.mathStatistics, 2, Constants.mathStatistics, 1, 9);
+                            System.arraycopy(Constants.concentrationStatistics, 2, Constants.concentrationStatistics, 1, 9);
+                            System.arraycopy(Constants.memoryStatistics, 2, Constants.memoryStatistics, 1, 9);
                             i = 10;
                         }
                         // statistics index 1 is math, 2 concentration, 0 memory; keep this mapping
