@@ -273,6 +273,7 @@ public class Task2Scene extends TopTask implements Scene.IOnAreaTouchListener, T
                             tile.setColor(0,1,0);
                     stageFailed = true;
                 }
+                return true;
             }
         }
         return false;

@@ -168,6 +168,7 @@ public class Task4Scene extends TopTask implements Scene.IOnAreaTouchListener, T
                         }
                     }));
 
+                    return true;
                 }
             }
         }

@@ -170,6 +170,7 @@ public class Task5Scene extends TopTask implements Scene.IOnAreaTouchListener, T
                         }
                     }));
 
+                    return true;
                 }
             }
         }

@@ -151,6 +151,7 @@ public class Task7Scene extends TopTask implements Scene.IOnAreaTouchListener, T
                                 isGameReady = true;
                             }
                         }));
+                        return true;
                     }
                 }
             }

@@ -198,6 +198,7 @@ public class Task9Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 			    		}
 			    	}));
     				
+    				return true;
     			}
     		}
     	}

@@ -38,6 +38,11 @@ public class TasksTest extends GameTestBase {
         return field(task, "points");
     }
 
+    /** The game counted each answer's press as one tap, so a perfect player keeps accuracy 1. */
+    private void assertOneTapPerAnswer() {
+        assertEquals(task.answers, task.taps);
+    }
+
     private void assertMark(String checkField, boolean right) {
         CorrectnessSprite check = field(task, checkField);
         TaskTiledSprite mark = field(check, "sprite");
@@ -61,6 +66,7 @@ public class TasksTest extends GameTestBase {
         tapButton(buttonsField, (right + 1) % buttons);
         assertEquals(1, points());
         assertMark("check", false);
+        assertOneTapPerAnswer();
     }
 
     @Test
@@ -83,6 +89,7 @@ public class TasksTest extends GameTestBase {
             assertEquals(1, points());
             assertMark("check", round == 0);
         }
+        assertOneTapPerAnswer();
     }
 
     /** The first shown answer card of Task2 that is, or is not, the missing one. */
@@ -112,6 +119,7 @@ public class TasksTest extends GameTestBase {
         advance(0.2);
         assertEquals(2, points());
         assertMark("correctnessSprite", false);
+        assertOneTapPerAnswer();
     }
 
     private static void sleep(long millis) {
@@ -137,6 +145,7 @@ public class TasksTest extends GameTestBase {
             // the game ignores a press within 575 ms of wall-clock time after the last one
             sleep(600);
         }
+        assertOneTapPerAnswer();
     }
 
     @Test
