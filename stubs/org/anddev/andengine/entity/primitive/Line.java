@@ -7,11 +7,11 @@ public class Line extends Entity {
 	private final float mX2, mY2;
 	private float mLineWidth = 1;
 
-	public Line(final float pX1, final float pY1, final float pX2, final float pY2, final int pZIndex) {
+	public Line(final float pX1, final float pY1, final float pX2, final float pY2, final float pLineWidth) {
 		super(pX1, pY1);
 		this.mX2 = pX2;
 		this.mY2 = pY2;
-		setZIndex(pZIndex);
+		this.mLineWidth = pLineWidth;
 	}
 
 	public float getX2() {

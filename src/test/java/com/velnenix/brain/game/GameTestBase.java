@@ -73,16 +73,27 @@ public abstract class GameTestBase {
         return found;
     }
 
-    /** Presses and releases at a point of the 480 x 800 stage. */
-    protected void tap(float stageX, float stageY) {
+    private void touch(int action, long down, float stageX, float stageY) {
         View view = activity.findViewById(R.id.xmllayoutRenderSurfaceView);
         float x = stageX * Constants.STAGE_SCALE_X * view.getWidth() / Constants.CAMERA_WIDTH;
         float y = stageY * Constants.STAGE_SCALE_Y * view.getHeight() / Constants.CAMERA_HEIGHT;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** Presses and releases at a point of the 480 x 800 stage. */
+    protected void tap(float stageX, float stageY) {
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(MotionEvent.ACTION_DOWN, down, stageX, stageY);
         advance(0.05);
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        touch(MotionEvent.ACTION_UP, down, stageX, stageY);
         advance(0.02);
+    }
+
+    /** Presses, moves and releases at a point of the stage within one frame. */
+    protected void tapQuickly(float stageX, float stageY) {
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            touch(action, down, stageX, stageY);
     }
 
     @SuppressWarnings("unchecked")

@@ -55,8 +55,9 @@ public class CompleteDialog {
                 @Override
                 public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                     // Hidden buttons still receive touches once registered, so the visibility
-                    // check gates the tap until the slide-in ends.
-                    if (resultsBtn.isVisible()) {
+                    // check gates the tap until the slide-in ends; only the press counts, so one
+                    // tap records one test.
+                    if (resultsBtn.isVisible() && pSceneTouchEvent.isActionDown()) {
                         if (!Constants.isMute) {
                             SoundsEnum.TAP.play();
                         }

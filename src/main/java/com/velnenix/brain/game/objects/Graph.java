@@ -70,6 +70,7 @@ public class Graph {
     		prevPoint.set(tmpLine.getX2(), tmpLine.getY2());
     		
     		tmpLine.setLineWidth(lineWidth);
+    		tmpLine.setZIndex(zIndex);
     		tmpLine.setColor(color[0], color[1], color[2]);    		
     		scene.attachChild(tmpLine);
     		
@@ -79,6 +80,7 @@ public class Graph {
     		allLines.add(tmpLine2);
     		
     		tmpLine2.setLineWidth(1);
+    		tmpLine2.setZIndex(zIndex);
     		tmpLine2.setColor(0.7f, 0.7f, 0.7f, 0.5f);
     		scene.attachChild(tmpLine2);
     		

@@ -14,8 +14,8 @@ import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 /**
- * Animated sprite whose coordinates go through StagePosition. All timed effects share one
- * timerHandler field and the stop flag, which pauses every effect.
+ * Animated sprite whose coordinates go through StagePosition. All timed effects share the stop
+ * flag, which pauses every effect.
  */
 public class TaskAnimatedSprite extends AnimatedSprite {
 
@@ -108,14 +108,16 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 	    ITimerCallback callback = new ITimerCallback(){
 	        @Override
 	        public void onTimePassed(final TimerHandler pTimerHandler) {
-	        	// The fade ends only when alpha equals toAlpha exactly.
-	        	if (getAlpha() == toAlpha)
+	        	// The fade ends once alpha reaches or passes toAlpha, and alpha is then set to toAlpha.
+	        	if ((getAlpha() - toAlpha) * step >= 0) {
+	        		setAlpha(toAlpha);
 	        		stop = true;
+	        	}
 	        	
 	        	if (!stop){ 	            
 		            setAlpha(getAlpha() + step);
 		            
-		            timerHandler.reset();
+		            pTimerHandler.reset();
 	        	}
 	        }
 	    };
@@ -138,10 +140,10 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 	        @Override
 	        public void onTimePassed(final TimerHandler pTimerHandler) {
 	        	if (!stop){ 
-		            setRotationCenter(getWidth() / 2, getHeight() / 2);
+		            TaskAnimatedSprite.super.setRotationCenter(getWidth() / 2, getHeight() / 2);
 		            setRotation(getRotation() + speed);
 		            
-		            timerHandler.reset();
+		            pTimerHandler.reset();
 	        	}
 	        }
 	    }
@@ -168,7 +170,7 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 	        @Override
 	        public void onTimePassed(final TimerHandler pTimerHandler) {
 	        	if (!stop){ 
-		            setRotationCenter(getWidth() / 2, getHeight() / 2);
+		            TaskAnimatedSprite.super.setRotationCenter(getWidth() / 2, getHeight() / 2);
 		            if (check)
 		            	setRotation(getRotation() + speed);
 		            else
@@ -176,7 +178,7 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 		            	
 		            check = !check;
 		            
-		            timerHandler.reset();
+		            pTimerHandler.reset();
 	        	}
 	        }
 	    }
@@ -223,7 +225,7 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 		            // Inside the stop check, so pausing with stop ends this move rather than
 		            // suspending it.
 		            if ( !stopMove )
-		            	timerHandler.reset();
+		            	pTimerHandler.reset();
 	        	}
 	        }
 	    }
@@ -268,7 +270,7 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 	            // Outside the stop check, so a paused horizontal move keeps polling and resumes
 	            // when stop clears.
 	            if ( !stopMove )
-	            	timerHandler.reset();
+	            	pTimerHandler.reset();
 	        }
 	    }
 
@@ -282,8 +284,7 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 	}	
 	
 	/**
-	 * Both axes share one stopMove flag, so whichever axis reaches its target first ends the whole
-	 * move.
+	 * The move ends once both axes have reached their targets.
 	 */
 	public void moveTaskSprite(Scene scene, final float x, final float y, final float pSpeedX, final float pAccelerationX, final float pSpeedY, final float pAccelerationY){
 	    class MoveSceneFrameCallback implements ITimerCallback {
@@ -308,7 +309,7 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 	        	if (!stop){ 
 		            	if ( getX() * xdirection + xspeed > x * xdirection ){
 		            		setPosition(x, getY());
-		            		stopMove = true;
+		            		stopMove = getY() == y;
 		            	}
 		            	else {
 			            	setPosition(getX() + xspeed * xdirection, getY());
@@ -317,7 +318,7 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 		            
 		            	if ( getY() * ydirection + yspeed > y * ydirection ){
 		            		setPosition(getX(), y);
-		            		stopMove = true;
+		            		stopMove = getX() == x;
 		            	}
 		            	else {
 			            	setPosition(getX(), getY() + yspeed * ydirection);
@@ -326,7 +327,7 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 	        	}
 	            
 	            if ( !stopMove )
-	            	timerHandler.reset();
+	            	pTimerHandler.reset();
 	        }
 	    }
 

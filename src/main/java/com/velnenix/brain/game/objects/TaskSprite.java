@@ -19,8 +19,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 /**
  * Sprite whose position and size are given in stage units and scaled by StagePosition. All
- * animations share one timerHandler field and one stop flag, so starting a new animation replaces
- * the reference to the previous timer, and setStop affects whichever animation is running.
+ * animations share one stop flag, so setStop affects whichever animation is running.
  */
 public class TaskSprite extends Sprite {
 
@@ -85,12 +84,16 @@ public class TaskSprite extends Sprite {
 					setAlpha(getAlpha()+alphaStep);
 					// The timer fires only once unless reset, so resetting here is what keeps the
 					// animation running; when stop is true it is left to expire.
-					timerHandler.reset();
+					pTimerHandler.reset();
 				}
 				// For a rising fade, stop is set once alpha reaches toAlpha; for a falling fade
-				// the sign flips, so this compares -alpha against toAlpha. The timer is not reset
-				// after stop, so it fires once more and then stays idle.
-				if (Math.signum(toAlpha-fromAlpha)*getAlpha()>=toAlpha) stop = true;
+				// the sign flips both sides, so this compares -alpha against -toAlpha. Alpha is then
+				// set to toAlpha. The timer is not reset after stop, so it fires once more and then
+				// stays idle.
+				if (Math.signum(toAlpha-fromAlpha)*getAlpha()>=Math.signum(toAlpha-fromAlpha)*toAlpha) {
+					setAlpha(toAlpha);
+					stop = true;
+				}
 			}
 		};			
 		timerHandler = new TimerHandler(0.1f, callback);
@@ -148,7 +151,7 @@ public class TaskSprite extends Sprite {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				if (!stop){
 					setRotation(getRotation()+speed);
-					timerHandler.reset();				
+					pTimerHandler.reset();				
 				}
 			}
 		}));
@@ -176,7 +179,7 @@ public class TaskSprite extends Sprite {
 					check = !check;
 					
 					
-					timerHandler.reset();				
+					pTimerHandler.reset();				
 				}
 			}
 			
@@ -211,7 +214,7 @@ public class TaskSprite extends Sprite {
 					}			
 				}
 				if (!stopMove) {
-					timerHandler.reset();
+					pTimerHandler.reset();
 				}
 				else {
 					// Reaching the target sets the shared stop flag, so isStop reports that the
@@ -249,7 +252,7 @@ public class TaskSprite extends Sprite {
 			    	setRotation(getRotation()+(float)(-360*(position-getX())/(2f*3.14*StagePosition.applyH(80))));
 				}
 				if (!stopMove) {
-					timerHandler.reset();
+					pTimerHandler.reset();
 				}
 				else {
 					stop = true;
@@ -280,7 +283,7 @@ public class TaskSprite extends Sprite {
 										
 				}
 				if (!stopMove) {
-					timerHandler.reset();
+					pTimerHandler.reset();
 				}
 				else {
 					stop = true;
@@ -311,9 +314,8 @@ public class TaskSprite extends Sprite {
 				if (!stop){
 					if (getX()*directionX+speedX>x*directionX){
 						setPosition(x, getY());
-						// Reaching either axis target ends the whole move, so the other axis is
-						// also expected to arrive on that tick.
-						stopMove=true;
+						// The move ends once both axes have reached their targets.
+						stopMove = getY() == y;
 					}
 					
 					else {
@@ -322,7 +324,7 @@ public class TaskSprite extends Sprite {
 					
 					if (getY()*directionY+speedY>y*directionY){
 						setPosition(getX(), y);
-						stopMove = true;
+						stopMove = getX() == x;
 					}
 					else {
 						setPosition(getX(),getY()+speedY*directionY);
@@ -330,7 +332,7 @@ public class TaskSprite extends Sprite {
 					}				
 				}
 				if (!stopMove) {
-					timerHandler.reset();
+					pTimerHandler.reset();
 				}
 				else {
 					stop = true;
@@ -341,6 +343,8 @@ public class TaskSprite extends Sprite {
 	}	
 	
 	public void moveWithScaleTaskSprite(Scene scene, final float x, final float y, final float speed, final float acceleration, final float scale) {
+		// In place there are no steps to spread the scale over, so it is set at once.
+		if (getX()==x && getY()==y) { setScale(scale); return; }
         stop = false;
 		scene.registerUpdateHandler(timerHandler=new TimerHandler(0.01f, new ITimerCallback() {
 		   	float steps = (float) ( Math.sqrt((x-getX())*(x-getX())+(y-getY())*(y-getY()))/speed);
@@ -361,7 +365,7 @@ public class TaskSprite extends Sprite {
 					
 					if (getX()*directionX+speedX>x*directionX){
 						setPosition(x, getY());
-						stopMove=true;
+						stopMove = getY() == y;
 					}
 					
 					else {
@@ -370,7 +374,7 @@ public class TaskSprite extends Sprite {
 					
 					if (getY()*directionY+speedY>y*directionY){
 						setPosition(getX(), y);
-						stopMove = true;
+						stopMove = getX() == x;
 					}
 					else {
 						setPosition(getX(),getY()+speedY*directionY);
@@ -380,7 +384,7 @@ public class TaskSprite extends Sprite {
 					
 				}
 				if (!stopMove) {
-					timerHandler.reset();
+					pTimerHandler.reset();
 				}
 				else {
 					stop = true;
@@ -434,7 +438,7 @@ public class TaskSprite extends Sprite {
 					x+=step;
 					
 				
-					timerHandler.reset();
+					pTimerHandler.reset();
 				}
 			}			
 		}));
@@ -456,15 +460,15 @@ public class TaskSprite extends Sprite {
 			public void onTimePassed(TimerHandler pTimerHandler) {	
 				if (!stop){
 					// Math.cos and Math.sin take radians, so step is an angle in radians per tick;
-					// the %360 below only bounds the growth of phi.
+					// the modulo below keeps phi within one full turn.
 					x = (float) (radius*Math.cos(phi));
 					y = (float) (radius*Math.sin(phi));
 					
 					setPosition(x-getWidth()/2+rotationCenterX,y-getHeight()/2+rotationCenterY);
-					phi = (phi+step)%360;
+					phi = (float) ((phi+step)%(2*Math.PI));
 					
 				
-					timerHandler.reset();
+					pTimerHandler.reset();
 				}
 			}			
 		}));

@@ -52,8 +52,8 @@ public class TaskTiledSprite extends TiledSprite {
 
 
     /**
-     * Centres are also taken in stage units; callers inside this class pass getWidth() / 2, which
-     * is already scaled, so it gets scaled a second time.
+     * Centres are also taken in stage units; rotate and shake pass the already scaled half size
+     * straight to the superclass.
      */
     @Override
     public void setRotationCenter(float pRotationCenterX, float pRotationCenterY) {
@@ -106,7 +106,7 @@ public class TaskTiledSprite extends TiledSprite {
                 }
                 // For a rising fade this stops once alpha reaches toAlpha and clamps it exactly;
                 // the callback keeps the handler registered but stops resetting it after that.
-                if (Math.signum(toAlpha - fromAlpha) * getAlpha() >= toAlpha) {
+                if (Math.signum(toAlpha - fromAlpha) * getAlpha() >= Math.signum(toAlpha - fromAlpha) * toAlpha) {
                     setAlpha(toAlpha);
                     stop = true;
                 }
@@ -156,10 +156,10 @@ public class TaskTiledSprite extends TiledSprite {
                 if (!stop) {
                     // The centre is reset every tick so the spin stays about the middle even if
                     // the size changed.
-                    setRotationCenter(getWidth() / 2, getHeight() / 2);
+                    TaskTiledSprite.super.setRotationCenter(getWidth() / 2, getHeight() / 2);
                     setRotation(getRotation() + speed);
-                    timerHandler.reset();
                 }
+                pTimerHandler.reset();
             }
         };
         TimerHandler th = new TimerHandler(0.01f, tc);
@@ -179,13 +179,13 @@ public class TaskTiledSprite extends TiledSprite {
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {
                 if (!stop) {
-                    setRotationCenter(getWidth() / 2, getHeight() / 2);
+                    TaskTiledSprite.super.setRotationCenter(getWidth() / 2, getHeight() / 2);
                     if (check)
                         setRotation(getRotation() + speed);
                     else setRotation(getRotation() - speed);
                     check = !check;
-                    timerHandler.reset();
                 }
+                pTimerHandler.reset();
             }
         };
         TimerHandler th = new TimerHandler(0.1f, tc);
@@ -194,8 +194,7 @@ public class TaskTiledSprite extends TiledSprite {
     }
 
     /**
-     * Holds the most recently started timed handler; the rotate, shake and move callbacks reset
-     * through it, so starting a second one changes which handler they reset.
+     * Holds the most recently started timed handler; each callback resets its own handler.
      */
     TimerHandler timerHandler;
 
@@ -244,7 +243,7 @@ public class TaskTiledSprite extends TiledSprite {
                     }
                 }
                 if (!stopMove) {
-                    timerHandler.reset();
+                    pTimerHandler.reset();
                 } else stop = true;
             }
         };
@@ -279,7 +278,7 @@ public class TaskTiledSprite extends TiledSprite {
                     setRotation(getRotation() + (float) (-360 * (position - getX()) / (6.28 * StagePosition.applyH(80))));
                 }
                 if (!stopMove) {
-                    timerHandler.reset();
+                    pTimerHandler.reset();
                 }
             }
         };
@@ -326,10 +325,11 @@ public class TaskTiledSprite extends TiledSprite {
 
         ITimerCallback tc = new ITimerCallback() {
             // Both axes share one step count, so they arrive together; e.g. a 30 by 40 move at
-            // speed 5 takes 10 steps of 3 and 4 units, which are then scaled to the stage.
+            // speed 5 takes 10 steps of 3 and 4 units. Targets are screen positions, so the steps
+            // are not scaled again.
             float steps = (float) Math.sqrt((x - getX()) * (x - getX()) + (y - getY()) * (y - getY())) / speed;
-            float speedX = StagePosition.applyH(Math.abs(x - getX()) / steps);
-            float speedY = StagePosition.applyV(Math.abs(y - getY()) / steps);
+            float speedX = Math.abs(x - getX()) / steps;
+            float speedY = Math.abs(y - getY()) / steps;
             boolean stopMove = false;
             final float directionX = Math.signum(x - getX());
             final float directionY = Math.signum(y - getY());
@@ -337,24 +337,24 @@ public class TaskTiledSprite extends TiledSprite {
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {
                 if (!stop) {
-                    // Either axis reaching its target ends the move, so rounding may leave the
-                    // other axis a little short. accleration is not used.
+                    // The move ends once both axes have reached their targets, so rounding
+                    // leaves neither short. accleration is not used.
                     if (getX() * directionX + speedX > x * directionX) {
                         setPosition(x, getY());
-                        stopMove = true;
+                        stopMove = getY() == y;
                     } else {
                         setPosition(getX() + speedX * directionX, getY());
                     }
 
                     if (getY() * directionY + speedY > y * directionY) {
                         setPosition(getX(), y);
-                        stopMove = true;
+                        stopMove = getX() == x;
                     } else {
                         setPosition(getX(), getY() + speedY * directionY);
                     }
                 }
                 if (!stopMove) {
-                    timerHandler.reset();
+                    pTimerHandler.reset();
                 } else stop = true;
             }
         };
@@ -364,17 +364,18 @@ public class TaskTiledSprite extends TiledSprite {
     }
 
     /**
-     * Like moveTaskSprite, but it also scales linearly to scale over the same steps and has no
-     * zero-distance guard.
+     * Like moveTaskSprite, but it also scales linearly to scale over the same steps; in place it
+     * only sets the scale.
      */
     public void moveWithScaleTaskSprite(Scene scene, final float x, final float y, final float speed,
                                         final float accleration, final float scale) {
+        if (getX() == x && getY() == y) { setScale(scale); return; }
         stop = false;
 
         ITimerCallback tc = new ITimerCallback() {
             float steps = (float) Math.sqrt((x - getX()) * (x - getX()) + (y - getY()) * (y - getY())) / speed;
-            float speedX = StagePosition.applyH(Math.abs(x - getX()) / steps);
-            float speedY = StagePosition.applyV(Math.abs(y - getY()) / steps);
+            float speedX = Math.abs(x - getX()) / steps;
+            float speedY = Math.abs(y - getY()) / steps;
             float scaleFactor = (scale - getScaleX()) / steps;
             boolean stopMove = false;
             final float directionX = Math.signum(x - getX());
@@ -388,13 +389,13 @@ public class TaskTiledSprite extends TiledSprite {
                     setScale(getScaleX() + scaleFactor);
                     if (getX() * directionX + speedX > x * directionX) {
                         setPosition(x, getY());
-                        stopMove = true;
+                        stopMove = getY() == y;
                     } else {
                         setPosition(getX() + speedX * directionX, getY());
                     }
                     if (getY() * directionY + speedY > y * directionY) {
                         setPosition(getX(), y);
-                        stopMove = true;
+                        stopMove = getX() == x;
                     } else {
                         setPosition(getX(), getY() + speedY * directionY);
                     }

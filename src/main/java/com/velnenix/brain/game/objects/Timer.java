@@ -69,6 +69,7 @@ public class Timer {
 		if (time < 10) {
 			digits.get(1).setCurrentTileIndex(time);
 			digits.get(0).setCurrentTileIndex(0);
+			digits.get(1).setVisible(true);
 		} else if (time < 100) {
 			digits.get(0).setCurrentTileIndex(time / 10);
 			digits.get(1).setCurrentTileIndex(time % 10);

@@ -54,7 +54,8 @@ public class DailyTestTest extends GameTestBase {
         assertTrue(Constants.statistics[0] > 0);
         assertEquals(0, Constants.statistics[1]);
 
-        tap(240, 319);
+        // press, move and release of one tap all reach the results button before the next frame
+        tapQuickly(240, 319);
         advance(0.1);
         assertTrue(scene() instanceof StatisticScene);
         assertEquals(1, Constants.completedDailyTestsNumber);

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class BraintestTest extends GameTestBase {
 
@@ -94,6 +95,23 @@ public class BraintestTest extends GameTestBase {
         tap(420, 60);
         assertTrue(scene() instanceof MenuScene);
         assertEquals(80, this.<DigitSprite>field(scene(), "age").number);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aNodeMovedToADiagonalCellEndsOnThatCell() {
+        openTest();
+        advance(4);
+        Node node = stage().nodes.get(0);
+        int row = node.getPosition().x == 0 ? 1 : node.getPosition().x - 1;
+        int col = node.getPosition().y == 0 ? 1 : node.getPosition().y - 1;
+        node.moveToPosition(row, col);
+        advance(3);
+        PointF cell = stage().grid.getPositionCoods(row, col);
+        assertTrue(node.isStop());
+        assertEquals(cell.x, node.nodeSprite.getX(), 0.001f);
+        assertEquals(cell.y, node.nodeSprite.getY(), 0.001f);
+        assertEquals(cell.y + node.numberSpriteOffset.y, node.numberSprite.getY(), 0.001f);
     }
 
     @Test
