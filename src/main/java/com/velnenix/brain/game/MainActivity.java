@@ -202,9 +202,10 @@ public class MainActivity extends LayoutGameActivity {
 
     @Override
     public boolean onKeyDown(int pKeyCode, KeyEvent pEvent) {
-        if (pKeyCode == KeyEvent.KEYCODE_BACK) {
+        if (pKeyCode == KeyEvent.KEYCODE_BACK && Constants.sceneManager != null) {
             // Back from any scene other than MenuScene returns to the menu; only on the menu does
-            // it ask to exit. Returning true consumes the key.
+            // it ask to exit. Returning true consumes the key. Before loading completes there is no
+            // scene yet, and back is handled as usual.
             if (!Constants.sceneManager.getCurrScene().getClass().getSimpleName().equals(MenuScene.class.getSimpleName())) {
                 Constants.sceneManager.setMainMenuScreen();
             } else {

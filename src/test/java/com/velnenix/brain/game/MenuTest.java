@@ -2,6 +2,7 @@ package com.velnenix.brain.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.velnenix.brain.game.scenes.MenuScene;
 import com.velnenix.brain.game.vo.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MenuTest extends GameTestBase {
@@ -79,6 +81,12 @@ public class MenuTest extends GameTestBase {
 
     @Test
     public void backOnTheMenuAsksToExitAndNoClosesTheDialog() {
+        // back while the game still loads finds no scene yet, and asks nothing
+        Constants.sceneManager = null;
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        Robolectric.buildActivity(MainActivity.class).get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
         start();
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

@@ -259,6 +259,7 @@ public class Task2Scene extends TopTask implements Scene.IOnAreaTouchListener, T
             TaskTiledSprite tappedTile = answerCards.processTileTap(pTouchArea);
             if(tappedTile != null) {
                 answers++;
+                stageReady = false;
                 if(tappedTile.getCurrentTileIndex() == missingCardTileIndex) {
                     stagePassed = true;
                     points++;

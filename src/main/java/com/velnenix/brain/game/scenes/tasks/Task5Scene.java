@@ -337,9 +337,10 @@ public class Task5Scene extends TopTask implements Scene.IOnAreaTouchListener, T
                 digits.get(1).setCurrentTileIndex(number % 10);
             } else {
                 currentDigitRank = 3;
+                digits.get(0).setPosition(x, y);
                 digits.get(0).setCurrentTileIndex(number / 100);
-                digits.get(1).setCurrentTileIndex((number % 100) - (n % 10));
-                digits.get(1).setCurrentTileIndex(number % 10);
+                digits.get(1).setCurrentTileIndex((number % 100) / 10);
+                digits.get(2).setCurrentTileIndex(number % 10);
             }
 
             setVisible(true);
@@ -365,7 +366,7 @@ public class Task5Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 
         public void setPosition(int x, int y) {
             for (int i = 0; i < digits.size(); i++)
-                digits.get(i).setPosition(x + scale * digitTexture.getTileWidth() * i * 9, y + 7);
+                digits.get(i).setPosition(x + scale * digitTexture.getTileWidth() * i * 0.9f, y + 7);
         }
 
         public PointF getPosition() {

@@ -191,13 +191,15 @@ public class Task6Scene extends TopTask implements Scene.IOnAreaTouchListener, T
         int maxStep = 25;
         for (i = 0; i < answers.size(); i++) {
             int neg = random.nextBoolean() ? 1 : -1;
-            // A wrong answer lies 1..25 away from the hidden term, up or down. It can still equal
-            // the right value after reflection, or equal another wrong one, because nothing keeps
-            // the four values distinct.
+            // A wrong answer lies 1..25 away from the hidden term, up or down. Reflection keeps it
+            // off the right value, and a value that an earlier answer holds is drawn again.
             int number = rndNum + neg*(random.nextInt(maxStep)+1);
             // reflect out-of-range wrong answers back into 0..99
             if (number < 0) number = rndNum - number;
-            else if (number >= 100) number = 199-number;
+            else if (number >= 100) number = 2*rndNum - number;
+            boolean repeated = false;
+            for (int j = 0; j < i; j++) repeated |= answers.get(j).number == number;
+            if (repeated) { i--; continue; }
             answers.get(i).dropLights();
             answers.get(i).update(number);
         }

@@ -12,7 +12,11 @@ import com.velnenix.brain.game.objects.TaskTiledSprite;
 import com.velnenix.brain.game.objects.UnseenButton;
 import com.velnenix.brain.game.vo.Constants;
 
+import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -120,6 +124,15 @@ public class TasksTest extends GameTestBase {
         assertEquals(2, points());
         assertMark("correctnessSprite", false);
         assertOneTapPerAnswer();
+
+        // a second press on the right card before the next poll does not count again
+        advance(6);
+        right = card(task, true);
+        tapQuickly(right.getX() + 30, right.getY() + 50);
+        tapQuickly(right.getX() + 30, right.getY() + 50);
+        advance(0.2);
+        assertEquals(4, points());
+        assertEquals(3, task.answers);
     }
 
     private static void sleep(long millis) {
@@ -161,9 +174,21 @@ public class TasksTest extends GameTestBase {
     }
 
     @Test
-    public void task6CompleteTheSeries() {
+    public void task6CompleteTheSeries() throws Exception {
         open(6);
         answerByButtons("buttons", "rightAnswerIndex", 4, 1.6f);
+
+        // the four choices of each series differ, so only one of them is right
+        Field random = Task6Scene.class.getDeclaredField("random");
+        random.setAccessible(true);
+        random.set(task, new Random(1));
+        for (int series = 0; series < 20; series++) {
+            advance(1.6f);
+            Set<Integer> shown = new HashSet<Integer>();
+            for (Task6Scene.Digits answer : this.<List<Task6Scene.Digits>>field(task, "answers")) shown.add(answer.number);
+            assertEquals(4, shown.size());
+            tapButton("buttons", this.<Integer>field(task, "rightAnswerIndex"));
+        }
     }
 
     @Test
