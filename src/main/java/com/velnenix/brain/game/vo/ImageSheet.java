@@ -52,11 +52,12 @@ public class ImageSheet {
 				map.put(s.toLowerCase(), new TextureData(x, y, w, h));
 				sc.nextLine();
 			}
+			sc.close();
 
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		textureAtlas = new BitmapTextureAtlas(width, height,
 				TextureOptions.BILINEAR);

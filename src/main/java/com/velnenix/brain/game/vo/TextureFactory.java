@@ -45,7 +45,7 @@ public class TextureFactory {
 			Constants.defaultEngine.getTextureManager().loadTexture(mTexture);
 			
 		} catch (final Exception e) {
-			
+			throw new RuntimeException(e);
 		}
 		return texture;
 	}
@@ -62,7 +62,7 @@ public class TextureFactory {
 			Constants.defaultEngine.getTextureManager().loadTexture(mTexture);
 			
 		} catch (final Exception e) {
-			
+			throw new RuntimeException(e);
 		}
 		return texture;
 
