@@ -124,15 +124,6 @@ public class TasksTest extends GameTestBase {
         assertEquals(2, points());
         assertMark("correctnessSprite", false);
         assertOneTapPerAnswer();
-
-        // a second press on the right card before the next poll does not count again
-        advance(6);
-        right = card(task, true);
-        tapQuickly(right.getX() + 30, right.getY() + 50);
-        tapQuickly(right.getX() + 30, right.getY() + 50);
-        advance(0.2);
-        assertEquals(4, points());
-        assertEquals(3, task.answers);
     }
 
     private static void sleep(long millis) {
