@@ -95,8 +95,8 @@ public class MainActivity extends LayoutGameActivity {
     @Override
     public void onLoadComplete() {
         sceneManager.setMainMenuScreen();
-        // Constants.sceneManager is only assigned after load completes; onKeyDown dereferences it,
-        // so a back press earlier would fail.
+        // Constants.sceneManager is only assigned after load completes; until then onKeyDown leaves
+        // back to the activity.
         Constants.sceneManager = sceneManager;
     }
 

@@ -104,7 +104,7 @@ public class TaskTiledSprite extends TiledSprite {
                     setAlpha(getAlpha() + alphaStep);
                     pTimerHandler.reset();
                 }
-                // For a rising fade this stops once alpha reaches toAlpha and clamps it exactly;
+                // A rising or falling fade stops once alpha reaches toAlpha and clamps it exactly;
                 // the callback keeps the handler registered but stops resetting it after that.
                 if (Math.signum(toAlpha - fromAlpha) * getAlpha() >= Math.signum(toAlpha - fromAlpha) * toAlpha) {
                     setAlpha(toAlpha);

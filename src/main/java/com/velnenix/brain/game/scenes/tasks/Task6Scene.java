@@ -194,7 +194,7 @@ public class Task6Scene extends TopTask implements Scene.IOnAreaTouchListener, T
             // A wrong answer lies 1..25 away from the hidden term, up or down. Reflection keeps it
             // off the right value, and a value that an earlier answer holds is drawn again.
             int number = rndNum + neg*(random.nextInt(maxStep)+1);
-            // reflect out-of-range wrong answers back into 0..99
+            // reflect a wrong answer out of 0..99 to the other side of the hidden term
             if (number < 0) number = rndNum - number;
             else if (number >= 100) number = 2*rndNum - number;
             boolean repeated = false;
