@@ -2,7 +2,6 @@ package com.velnenix.brain.game.vo;
 
 import android.util.Log;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -54,8 +53,6 @@ public class ImageSheet {
 			}
 			sc.close();
 
-		} catch (FileNotFoundException e) {
-			throw new RuntimeException(e);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
