@@ -22,7 +22,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 public class Task2Scene extends TopTask implements Scene.IOnAreaTouchListener, Tasks {
 
-    private static final String TAG = "Task4";
+    private static final String TAG = Task2Scene.class.getSimpleName();
 
     private TilesRow answerCards;
     private TilesRow upperCards;

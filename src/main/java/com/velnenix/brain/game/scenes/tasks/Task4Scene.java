@@ -27,7 +27,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
  */
 public class Task4Scene extends TopTask implements Scene.IOnAreaTouchListener, Tasks {
 
-    private static final String TAG = Task1Scene.class.getSimpleName();
+    private static final String TAG = Task4Scene.class.getSimpleName();
 
     private Random random;
     private TaskSprite play;
@@ -126,7 +126,7 @@ public class Task4Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 
 
     @Override
-    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchAreaLocalX, float pTouchAreaLocalY, float arg3) {
+    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         if (super.onSceneTouchEvent(scene, pSceneTouchEvent)) {
             return true;
         }
@@ -134,7 +134,7 @@ public class Task4Scene extends TopTask implements Scene.IOnAreaTouchListener, T
             for (int i = 0; i < buttons.size(); i++) {
                 // isGameReady blocks further taps until the 1.5 s timer has generated the next
                 // question, so each question counts only one answer.
-                if (buttons.get(i).equals(pTouchAreaLocalX) && isGameReady) {
+                if (buttons.get(i).equals(pTouchArea) && isGameReady) {
                     super.answers++;
                     isGameReady = false;
                     if (i == rightAnswerNumber) {

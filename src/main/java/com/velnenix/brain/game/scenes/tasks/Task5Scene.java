@@ -27,7 +27,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
  */
 public class Task5Scene extends TopTask implements Scene.IOnAreaTouchListener, Tasks {
 
-    private static final String TAG = Task1Scene.class.getSimpleName();
+    private static final String TAG = Task5Scene.class.getSimpleName();
 
     private Random random;
     private TaskSprite play;
@@ -124,13 +124,13 @@ public class Task5Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 
 
     @Override
-    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchAreaLocalX, float pTouchAreaLocalY, float arg3) {
+    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         if (super.onSceneTouchEvent(scene, pSceneTouchEvent)) {
             return true;
         }
         if (pSceneTouchEvent.isActionDown()) {
             for (int i = 0; i < buttons.size(); i++) {
-                if (buttons.get(i).equals(pTouchAreaLocalX) && isGameReady) {
+                if (buttons.get(i).equals(pTouchArea) && isGameReady) {
                     super.answers++;
                     isGameReady = false;
                     // Reveals all the equation slots, and the hidden slot is then filled with the

@@ -19,7 +19,7 @@ import org.anddev.andengine.entity.scene.background.SpriteBackground;
 import org.anddev.andengine.input.touch.TouchEvent;
 
 public class Task7Scene extends TopTask implements Scene.IOnAreaTouchListener, Tasks {
-    private static final String TAG = Task1Scene.class.getSimpleName();
+    private static final String TAG = Task7Scene.class.getSimpleName();
 
     private final int numberOfTests = 10;
     private boolean isGameReady = true;
