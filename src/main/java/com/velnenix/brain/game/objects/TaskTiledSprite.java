@@ -319,7 +319,7 @@ public class TaskTiledSprite extends TiledSprite {
      * Returns early when already at the target, since a zero distance would give zero steps and
      * divide by zero.
      */
-    public void moveTaskSprite(Scene scene, final float x, final float y, final float speed, final float accleration) {
+    public void moveTaskSprite(Scene scene, final float x, final float y, final float speed, final float acceleration) {
         if (getX() == x && getY() == y) return;
         stop = false;
 
@@ -338,7 +338,7 @@ public class TaskTiledSprite extends TiledSprite {
             public void onTimePassed(TimerHandler pTimerHandler) {
                 if (!stop) {
                     // The move ends once both axes have reached their targets, so rounding
-                    // leaves neither short. accleration is not used.
+                    // leaves neither short. acceleration is not used.
                     if (getX() * directionX + speedX > x * directionX) {
                         setPosition(x, getY());
                         stopMove = getY() == y;
@@ -368,7 +368,7 @@ public class TaskTiledSprite extends TiledSprite {
      * only sets the scale.
      */
     public void moveWithScaleTaskSprite(Scene scene, final float x, final float y, final float speed,
-                                        final float accleration, final float scale) {
+                                        final float acceleration, final float scale) {
         if (getX() == x && getY() == y) { setScale(scale); return; }
         stop = false;
 

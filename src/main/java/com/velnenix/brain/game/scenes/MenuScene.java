@@ -150,9 +150,9 @@ ClickDetector.IClickDetectorListener {
                 // A daily test always starts at stage 0, which GameScene advances up to stage 2.
                 Constants.currentStage = 0;
                 dailyTestSprite.setVisible(true);
-                // Cycles through the categories: once currentTry reaches numberOfCatigories - 1 it
+                // Cycles through the categories: once currentTry reaches numberOfCategories - 1 it
                 // wraps to 0, and it becomes the starting level.
-                Constants.currentTry = (Constants.currentTry != Constants.numberOfCatigories - 1) ? Constants.currentTry + 1 : 0;
+                Constants.currentTry = (Constants.currentTry != Constants.numberOfCategories - 1) ? Constants.currentTry + 1 : 0;
                 Constants.CURRENT_LEVEL = Constants.currentTry;
                 scene.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
                     @Override

@@ -93,7 +93,7 @@ public class Constants {
   	public static int[] mathStatistics= new int[]{ 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
   	public static int[] concentrationStatistics= new int[]{ 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
   	public static int[] memoryStatistics= new int[]{ 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-  	public static int numberOfCatigories=3;
+  	public static int numberOfCategories=3;
   	public static int currentStage = 0;
   	
   	public static int currentTry = 0;

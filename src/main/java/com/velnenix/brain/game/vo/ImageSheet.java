@@ -36,7 +36,7 @@ public class ImageSheet {
 	 */
 	public ImageSheet(String path, int width, int height) {
 		String imageSheetFilePath = path.substring(0, path.length() - ".atlas".length())+".png";
-		Log.i("TAG", imageSheetFilePath);
+		Log.i("ImageSheet", imageSheetFilePath);
 		InputStream in;
 		try {
 			in = Constants.defaultResources.getAssets().open("gfx/" + path);
@@ -71,8 +71,8 @@ public class ImageSheet {
 	/**
 	 * The name must be in the index, otherwise data is null and this throws.
 	 */
-	public TextureRegion getTexture(String yourTextureName) {
-		TextureData data = map.get(yourTextureName.toLowerCase());
+	public TextureRegion getTexture(String textureName) {
+		TextureData data = map.get(textureName.toLowerCase());
 		TextureRegion t = new TextureRegion(textureAtlas, data.pX, data.pY,
 				data.width, data.height);
 		TexturesUnloader.add(t.getTexture());
@@ -82,8 +82,8 @@ public class ImageSheet {
 	/**
 	 * Splits the named rectangle into a tilesX by tilesY grid of tiles.
 	 */
-	public TiledTextureRegion getTiledTexture(String yourTextureName, int tilesX, int tilesY) {
-		TextureData data = map.get(yourTextureName.toLowerCase());
+	public TiledTextureRegion getTiledTexture(String textureName, int tilesX, int tilesY) {
+		TextureData data = map.get(textureName.toLowerCase());
 		TiledTextureRegion t = new TiledTextureRegion(textureAtlas, data.pX, data.pY,
 				data.width, data.height, tilesX, tilesY);
 		TexturesUnloader.add(t.getTexture());

@@ -27,10 +27,10 @@ import org.anddev.andengine.input.touch.TouchEvent;
 public class Task1Scene extends TopTask implements Scene.IOnAreaTouchListener, Tasks {
 	private static final String TAG = Task1Scene.class.getSimpleName();
 	private int zIndex = 1;
-	private TaskTiledSprite neededninjaSprite;
-	private int neededninja = 0;
+	private TaskTiledSprite neededNinjaSprite;
+	private int neededNinja = 0;
 	private ArrayList<TaskAnimatedSprite> ninjas;
-	private int horisontalPadding = 40;
+	private int horizontalPadding = 40;
 	private int verticalPadding = 150;
 	private int sizeOfTile = 100;
 	private Random random;
@@ -39,7 +39,7 @@ public class Task1Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 	private int count = 0;
 	private int numberOfJumps = 5;
 	private boolean isReadyToPlay = false;
-	private ArrayList<Point> positionsOfninjas;
+	private ArrayList<Point> positionsOfNinjas;
 	private TaskSprite play;
 	private FieldGenerator fieldGenerator;
 	/**
@@ -47,7 +47,7 @@ public class Task1Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 	 * (1.5, 1.125, 0.84...).
 	 */
 	private float speed = 1.5f;
-	private long[] time1 = {100L, 100L, 0L, 0L, 0L};
+	private long[] frameDurations = {100L, 100L, 0L, 0L, 0L};
 
 	public Task1Scene(GameScene scene) {
 		super(scene, 512, 512);
@@ -70,7 +70,7 @@ public class Task1Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 	@Override
 	protected void runTask() {
 		super.runTask();
-		moveninjas();
+		moveNinjas();
 	}
 
 	@Override
@@ -84,24 +84,24 @@ public class Task1Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 		ninjas.add(new TaskAnimatedSprite(90, 150, getTiledTexture("green.png", 5, 1), 0, 1));
 		ninjas.add(new TaskAnimatedSprite(90, 150, getTiledTexture("red.png", 5, 1), 0, 1));
 		// Every ninja shares one frame-duration array, so all three animate in step.
-		ninjas.get(0).animate(time1);
-		ninjas.get(1).animate(time1);
-		ninjas.get(2).animate(time1);
+		ninjas.get(0).animate(frameDurations);
+		ninjas.get(1).animate(frameDurations);
+		ninjas.get(2).animate(frameDurations);
 
 
-		neededninjaSprite = new TaskTiledSprite(33, 93, getTiledTexture("needed.png", 1, 3), neededninja, 1);
-		neededninjaSprite.setVisible(false);
-		scene.attachChild(neededninjaSprite);
+		neededNinjaSprite = new TaskTiledSprite(33, 93, getTiledTexture("needed.png", 1, 3), neededNinja, 1);
+		neededNinjaSprite.setVisible(false);
+		scene.attachChild(neededNinjaSprite);
 
 
 		fieldGenerator = new FieldGenerator();
-		positionsOfninjas = new ArrayList<Point>();
+		positionsOfNinjas = new ArrayList<Point>();
 		// Each ninja index has a generated cell, and cell x,y is placed at padding plus cell times
 		// 100 px, e.g. x=2 gives 40+200=240.
-		positionsOfninjas = fieldGenerator.generateField(width, height, ninjas.size());
+		positionsOfNinjas = fieldGenerator.generateField(width, height, ninjas.size());
 
 		for (int i = 0; i < ninjas.size(); i++) {
-			ninjas.get(i).setPosition(StagePosition.applyH(horisontalPadding + (positionsOfninjas.get(i).x * sizeOfTile)), StagePosition.applyV(verticalPadding + (positionsOfninjas.get(i).y * sizeOfTile)));
+			ninjas.get(i).setPosition(StagePosition.applyH(horizontalPadding + (positionsOfNinjas.get(i).x * sizeOfTile)), StagePosition.applyV(verticalPadding + (positionsOfNinjas.get(i).y * sizeOfTile)));
 
 
 		}
@@ -123,7 +123,7 @@ public class Task1Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 			// one round takes one answer.
 			if (touchEvent.isActionDown() && isReadyToPlay) {
 				answers++;
-				if (ninjas.get(neededninja).contains(touchEvent.getX(), touchEvent.getY())) {
+				if (ninjas.get(neededNinja).contains(touchEvent.getX(), touchEvent.getY())) {
 					if (!Constants.isMute) {
 						SoundsEnum.TRUE.play();
 					}
@@ -149,12 +149,12 @@ public class Task1Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 					public void onTimePassed(TimerHandler pTimerHandler) {
 						count = 0;
 
-						neededninjaSprite.setVisible(false);
+						neededNinjaSprite.setVisible(false);
 						// The next target is picked at random, so the same ninja can come up twice
 						// in a row.
-						neededninja = random.nextInt(ninjas.size());
-						neededninjaSprite.setCurrentTileIndex(neededninja);
-						moveninjas();
+						neededNinja = random.nextInt(ninjas.size());
+						neededNinjaSprite.setCurrentTileIndex(neededNinja);
+						moveNinjas();
 
 
 					}
@@ -164,15 +164,15 @@ public class Task1Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 		return false;
 	}
 
-	private void moveninjas() {
+	private void moveNinjas() {
 		scene.registerUpdateHandler(new TimerHandler(speed, new ITimerCallback() {
 			// This count shadows the field; it counts jumps only for this round, starting anew
-			// each time moveninjas() is called.
+			// each time moveNinjas() is called.
 			int count = 0;
 
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
-				positionsOfninjas = fieldGenerator.generateField(width, height, ninjas.size());
+				positionsOfNinjas = fieldGenerator.generateField(width, height, ninjas.size());
 				for (int j = 0; j < ninjas.size(); j++) {
 					// Frame 2 is held for 0.1 s before the new positions apply, marking the jump.
 					ninjas.get(j).stopAnimation();
@@ -185,8 +185,8 @@ public class Task1Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 					@Override
 					public void onTimePassed(TimerHandler pLandingTimerHandler) {
 						for (int j = 0; j < ninjas.size(); j++) {
-							ninjas.get(j).animate(time1);
-							ninjas.get(j).setPosition(StagePosition.applyH(horisontalPadding + (positionsOfninjas.get(j).x * sizeOfTile)), StagePosition.applyV(verticalPadding + (positionsOfninjas.get(j).y * sizeOfTile)));
+							ninjas.get(j).animate(frameDurations);
+							ninjas.get(j).setPosition(StagePosition.applyH(horizontalPadding + (positionsOfNinjas.get(j).x * sizeOfTile)), StagePosition.applyV(verticalPadding + (positionsOfNinjas.get(j).y * sizeOfTile)));
 
 						}
 						count++;
@@ -201,7 +201,7 @@ public class Task1Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 								@Override
 								public void onTimePassed(TimerHandler pTimerHandler) {
 									isReadyToPlay = true;
-									neededninjaSprite.setVisible(true);
+									neededNinjaSprite.setVisible(true);
 									for (TaskAnimatedSprite obj : ninjas) {
 										obj.setVisible(false);
 									}

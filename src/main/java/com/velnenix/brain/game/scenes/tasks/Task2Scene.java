@@ -229,16 +229,16 @@ public class Task2Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 
         // The missing face is excluded from the pool, and each pick is removed from it. The five
         // decoys are therefore distinct and never equal the answer until it is planted below.
-        ArrayList<Integer> tmpRandom = new ArrayList<Integer>();
+        ArrayList<Integer> candidates = new ArrayList<Integer>();
         for(int i = 0; i < numberOfDifferentCards; i++) {
             if(i != missingCardTileIndex)
-                tmpRandom.add(i);
+                candidates.add(i);
         }
 
         for(int i = 0; i < numberOfAnswers; i++) {
-            int randomTile = Math.abs(random.nextInt() % tmpRandom.size());
-            answerTiles[i] = tmpRandom.get(randomTile);
-            tmpRandom.remove(randomTile);
+            int randomTile = Math.abs(random.nextInt() % candidates.size());
+            answerTiles[i] = candidates.get(randomTile);
+            candidates.remove(randomTile);
         }
 
         // This overwrites one decoy with the correct face, so exactly one answer card matches.

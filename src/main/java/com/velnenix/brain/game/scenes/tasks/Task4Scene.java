@@ -224,15 +224,15 @@ public class Task4Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 
         Collections.shuffle(nums);
 
-        boolean isRightAnswerNumberFounded = false;
+        boolean isRightAnswerNumberFound = false;
 
         // The first exact match after shuffling becomes the right button. Later duplicates are
         // bumped by a minute so that only one button shows the correct time.
         for (int i = 0; i < 3; i++) {
             if (nums.get(i).x == hours2 && nums.get(i).y == mins2) {
-                if (!isRightAnswerNumberFounded) {
+                if (!isRightAnswerNumberFound) {
                     rightAnswerNumber = i;
-                    isRightAnswerNumberFounded = true;
+                    isRightAnswerNumberFound = true;
                 } else {
                     // a wrong answer that equals the right one is moved by a minute
                     nums.get(i).y = (nums.get(i).y + 1) % 60;

@@ -230,16 +230,16 @@ public class Task5Scene extends TopTask implements Scene.IOnAreaTouchListener, T
         terms.add((tests.get(hideTestNumber).number + 1 + random.nextInt(10) + 100) % 100);
         Collections.shuffle(terms);
 
-        boolean isrightAnswerNumberfounded = false;
+        boolean isRightAnswerNumberFound = false;
 
         for (int i = 0; i < 3; i++) {
 
             // Integer values are compared with == here, relying on Integer's cached small values;
             // all values lie in 0-99.
             if (terms.get(i) == tests.get(hideTestNumber).number) {
-                if (!isrightAnswerNumberfounded) {
+                if (!isRightAnswerNumberFound) {
                     rightAnswerNumber = i;
-                    isrightAnswerNumberfounded = true;
+                    isRightAnswerNumberFound = true;
                 }
             }
 

@@ -211,17 +211,17 @@ public class Task8Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 			answer.face.setColor(defRed, defGreen, defBlue);
 		}
 		
-		ArrayList<Integer> dummy = new ArrayList<Integer>();
+		ArrayList<Integer> tileOrder = new ArrayList<Integer>();
 		for(int i = 0; i < 3; i++)
-			dummy.add(i);
+			tileOrder.add(i);
 			
 		// используем матрицу, чтобы сгенерировать лица
 		for(int i = 0; i < 3; i++){
-			Collections.shuffle(dummy);
+			Collections.shuffle(tileOrder);
 			for(int j = 0; j < tests.size(); j++){
-				// Feature i of cell j gets tile dummy[matrix[j]], so each feature is a
+				// Feature i of cell j gets tile tileOrder[matrix[j]], so each feature is a
 				// Latin-square layout with a fresh tile permutation.
-				tests.get(j).features.get(i).setCurrentTileIndex(dummy.get(generatorMatrix.get(i)[j]));
+				tests.get(j).features.get(i).setCurrentTileIndex(tileOrder.get(generatorMatrix.get(i)[j]));
 			}
 		}
 		

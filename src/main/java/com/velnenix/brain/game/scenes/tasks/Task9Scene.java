@@ -221,8 +221,8 @@ public class Task9Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 		questionMark.setVisible(true);
 		
 		// Случайно выбираем знак
-		int ri = random.nextInt(2);
-		sign.setCurrentTileIndex(ri);
+		int signIndex = random.nextInt(2);
+		sign.setCurrentTileIndex(signIndex);
 		
 		// Выбираем две разные фигуры
 		int sObj1, sObj2;
@@ -242,7 +242,7 @@ public class Task9Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 		tests.get(2).setCurrentTileIndex(sObj1);
 		tests.get(3).setCurrentTileIndex(sObj2);
 		
-		if(ri == 1){
+		if(signIndex == 1){
 			// Sign tile 1: the answer is the same pair, so both hidden cells sit at cell 2's
 			// position.
 			tests.get(3).setPosition(tests.get(2).getX(), tests.get(2).getY());
@@ -290,17 +290,17 @@ public class Task9Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 			tests.get(3).setPosition(tests.get(0).getX(), tests.get(0).getY());
 			tests.get(2).setVisible(false);
 			
-			ArrayList<Integer> tmpRandom = new ArrayList<Integer>();
+			ArrayList<Integer> candidates = new ArrayList<Integer>();
 			// Excludes sObj1 and removes each pick, so the three single-shape answers are distinct
 			// and none is the right one before the right slot is written.
 			for(int i = 0; i < numberOfDifferentShapes; i++)
 				if(i != sObj1)
-					tmpRandom.add(i);
+					candidates.add(i);
 	
 			for(int i = 0; i < answers.size(); i+= 2){
-				int ramdomIndex = random.nextInt(tmpRandom.size());
-				answers.get(i).setCurrentTileIndex(tmpRandom.get(ramdomIndex));
-				tmpRandom.remove(ramdomIndex);
+				int randomIndex = random.nextInt(candidates.size());
+				answers.get(i).setCurrentTileIndex(candidates.get(randomIndex));
+				candidates.remove(randomIndex);
 			}
 			
 			// генерируем правильный ответ

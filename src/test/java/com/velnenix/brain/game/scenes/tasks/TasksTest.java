@@ -80,7 +80,7 @@ public class TasksTest extends GameTestBase {
             advance(round == 0 ? 10 : 9);
             assertTrue(this.<Boolean>field(task, "isReadyToPlay"));
             List<TaskAnimatedSprite> ninjas = field(task, "ninjas");
-            TaskAnimatedSprite needed = ninjas.get(this.<Integer>field(task, "neededninja"));
+            TaskAnimatedSprite needed = ninjas.get(this.<Integer>field(task, "neededNinja"));
             if (round == 0) {
                 tap(needed.getX() + 50, needed.getY() + 50);
             } else {

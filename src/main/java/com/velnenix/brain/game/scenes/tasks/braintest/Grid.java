@@ -24,7 +24,7 @@ class Grid{
      * Column maps to x and row to y, e.g. row 2, column 3 with 96-wide, 108-high tiles gives (288,
      * 216).
      */
-    PointF getPositionCoods(int rowPos, int colPos){
+    PointF getPositionCoords(int rowPos, int colPos){
         return new PointF(colPos*tileWidth, rowPos*tileHeight);
     }
 }

@@ -38,7 +38,7 @@ class Node {
 
         // Point holds row in x and column in y, not screen coordinates.
         position = new Point(rowPos, colPos);
-        PointF pos = grid.getPositionCoods(rowPos, colPos);
+        PointF pos = grid.getPositionCoords(rowPos, colPos);
 
         // The vertical offset uses the node's width, so it centres only when the node sprite is
         // square.
@@ -69,7 +69,7 @@ class Node {
         // once isStop reports the move has ended.
         setNumberVisible(false);
         position.set(rowPos, colPos);
-        PointF pos = grid.getPositionCoods(rowPos, colPos);
+        PointF pos = grid.getPositionCoords(rowPos, colPos);
         nodeSprite.moveTaskSprite(scene, pos.x, pos.y, 5, 0);
         numberSprite.moveTaskSprite(scene, pos.x+numberSpriteOffset.x, pos.y+numberSpriteOffset.y, 5, 0);
     }

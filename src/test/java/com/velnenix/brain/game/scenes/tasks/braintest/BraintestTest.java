@@ -107,7 +107,7 @@ public class BraintestTest extends GameTestBase {
         int col = node.getPosition().y == 0 ? 1 : node.getPosition().y - 1;
         node.moveToPosition(row, col);
         advance(3);
-        PointF cell = stage().grid.getPositionCoods(row, col);
+        PointF cell = stage().grid.getPositionCoords(row, col);
         assertTrue(node.isStop());
         assertEquals(cell.x, node.nodeSprite.getX(), 0.001f);
         assertEquals(cell.y, node.nodeSprite.getY(), 0.001f);
