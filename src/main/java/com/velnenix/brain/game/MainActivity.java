@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.util.TypedValue;
 import android.view.KeyEvent;
 
 import com.velnenix.brain.game.scenes.MenuScene;
@@ -63,11 +62,10 @@ public class MainActivity extends LayoutGameActivity {
         Constants.STAGE_SCALE_Y = Constants.CAMERA_HEIGHT / Constants.STAGE_HEIGHT;
         Constants.STAGE_SCALE_X = Constants.CAMERA_WIDTH / Constants.STAGE_WIDTH;
 
-        RatioResolutionPolicy Resolution = new RatioResolutionPolicy(Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT);
         this.mCamera = new Camera(0, 0, Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT);
         final EngineOptions engineOptions = new EngineOptions(true,
                 EngineOptions.ScreenOrientation.PORTRAIT,
-                Resolution, this.mCamera).setNeedsMusic(true).setNeedsSound(true);
+                new RatioResolutionPolicy(Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT), this.mCamera).setNeedsMusic(true).setNeedsSound(true);
         // Touch events are handled on the update thread, so touch callbacks can change scene state
         // without racing the game loop.
         engineOptions.getTouchOptions().setRunOnUpdateThread(true);
@@ -80,7 +78,6 @@ public class MainActivity extends LayoutGameActivity {
         // A failing multi-touch check is swallowed and IS_MULTI_TOUCH keeps whatever value it had.
         try {
             if (MultiTouch.isSupported(this)) {
-                int pFactorX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
                 result.setTouchController(new MultiTouchController());
                 Constants.IS_MULTI_TOUCH = true;
             } else {

@@ -95,8 +95,6 @@ public class CompleteDialog {
     }
 
     private void moveDialog() {
-        float dy = dialogEndPosition.x - dialogStartPosition.x;
-
         leftSide.moveXTaskSprite(scene, 0, 2.f, 1);
         rightSide.moveXTaskSprite(scene, 0, 2.f, 1);
 

@@ -112,12 +112,8 @@ public class StartCounter {
 		rightSide.moveXTaskSprite(scene, 0f, 2f, 1f);
 		
 		scene.registerUpdateHandler(new TimerHandler(0.001f, new ITimerCallback(){
-			int pTime = 0;
-			
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {				
-				pTime++;			
-
 				if ( leftSide.isStop() && rightSide.isStop() ){
 					Constants.isLevelComplete = true;				
 				}						

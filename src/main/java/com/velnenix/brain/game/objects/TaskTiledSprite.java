@@ -162,9 +162,7 @@ public class TaskTiledSprite extends TiledSprite {
                 pTimerHandler.reset();
             }
         };
-        TimerHandler th = new TimerHandler(0.01f, tc);
-
-        scene.registerUpdateHandler(timerHandler = th);
+        scene.registerUpdateHandler(timerHandler = new TimerHandler(0.01f, tc));
     }
 
     /**
@@ -188,9 +186,7 @@ public class TaskTiledSprite extends TiledSprite {
                 pTimerHandler.reset();
             }
         };
-        TimerHandler th = new TimerHandler(0.1f, tc);
-
-        scene.registerUpdateHandler(timerHandler = th);
+        scene.registerUpdateHandler(timerHandler = new TimerHandler(0.1f, tc));
     }
 
     /**
@@ -247,8 +243,7 @@ public class TaskTiledSprite extends TiledSprite {
                 } else stop = true;
             }
         };
-        TimerHandler th = new TimerHandler(0.01f, tc);
-        scene.registerUpdateHandler(timerHandler = th);
+        scene.registerUpdateHandler(timerHandler = new TimerHandler(0.01f, tc));
     }
 
     /**
@@ -282,14 +277,13 @@ public class TaskTiledSprite extends TiledSprite {
                 }
             }
         };
-        TimerHandler th = new TimerHandler(0.01f, tc);
-        scene.registerUpdateHandler(timerHandler = th);
+        scene.registerUpdateHandler(timerHandler = new TimerHandler(0.01f, tc));
     }
 
 
     public void moveXTaskSprite(Scene scene, final float x, final float pSpeed, final float pAcceleration) {
         stop = false;
-        TimerHandler th = new TimerHandler(0.01f, new ITimerCallback() {
+        scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 
             float speed = pSpeed;
             float acceleration = pAcceleration;
@@ -311,8 +305,7 @@ public class TaskTiledSprite extends TiledSprite {
                     pTimerHandler.reset();
                 } else stop = true;
             }
-        });
-        scene.registerUpdateHandler(th);
+        }));
     }
 
     /**
@@ -359,8 +352,7 @@ public class TaskTiledSprite extends TiledSprite {
             }
         };
 
-        TimerHandler th = new TimerHandler(0.01f, tc);
-        scene.registerUpdateHandler(timerHandler = th);
+        scene.registerUpdateHandler(timerHandler = new TimerHandler(0.01f, tc));
     }
 
     /**
@@ -406,9 +398,7 @@ public class TaskTiledSprite extends TiledSprite {
 
 
         };
-        TimerHandler th = new TimerHandler(0.01f, tc);
-
-        scene.registerUpdateHandler(th);
+        scene.registerUpdateHandler(new TimerHandler(0.01f, tc));
     }
 
     /**
@@ -421,8 +411,6 @@ public class TaskTiledSprite extends TiledSprite {
                 setVisible(visible);
             }
         };
-        TimerHandler th = new TimerHandler(delayInSeconds, tc);
-
-        scene.registerUpdateHandler(th);
+        scene.registerUpdateHandler(new TimerHandler(delayInSeconds, tc));
     }
 }

@@ -45,8 +45,6 @@ public class GameScene extends Scene {
 		add(Task9Scene.class);
 	}};
 
-	private Scene thisScene =this;
-
 	private Tasks currentTask;
  	
 
@@ -120,7 +118,7 @@ public class GameScene extends Scene {
 			 // Each task class must declare a public constructor taking a GameScene; reflection
 			 // failures and a level out of range are rethrown unchecked.
 			 Constructor c = scenes.get(Constants.CURRENT_LEVEL).getConstructor(GameScene.class);
-			 currentTask = (Tasks) c.newInstance(thisScene);
+			 currentTask = (Tasks) c.newInstance(this);
 		 }catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -32,8 +32,6 @@ ClickDetector.IClickDetectorListener {
 
     public static final String APP_ID = "YOUR_APP_ID";
 
-    private Scene scene = this;
-
     private String PACK_ASSETS_PLACEMENT = "menu/";
     private String backgroundName = "background.jpg";
 
@@ -137,7 +135,7 @@ ClickDetector.IClickDetectorListener {
                 brainTestSprite.setVisible(true);
                 // The 0.2 s delay lets the highlight and tap sound show before the scene is
                 // replaced.
-                scene.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
+                registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
                     @Override
                     public void onTimePassed(TimerHandler pTimerHandler) {
                         Constants.sceneManager.setBraintestScreen();
@@ -154,7 +152,7 @@ ClickDetector.IClickDetectorListener {
                 // wraps to 0, and it becomes the starting level.
                 Constants.currentTry = (Constants.currentTry != Constants.numberOfCategories - 1) ? Constants.currentTry + 1 : 0;
                 Constants.CURRENT_LEVEL = Constants.currentTry;
-                scene.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
+                registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
                     @Override
                     public void onTimePassed(TimerHandler pTimerHandler) {
                         Constants.sceneManager.setGameScreen();

@@ -23,7 +23,6 @@ public class ResultScene extends Scene implements Scene.IOnSceneTouchListener, S
 
 	private static final String TAG = "Result";
 	private SpriteBackground background;
-	private Scene scene = this;
 	
 	private String PACK_ASSETS_PLACEMENT = "result/";
 	private int currentPage = 0;
@@ -42,7 +41,7 @@ public class ResultScene extends Scene implements Scene.IOnSceneTouchListener, S
 		setOnSceneTouchListener(this);
 		// Not attached to the scene; it is only used for its bounds in onClick.
 		homeBtn = new UnseenButton(370, 10, 100, 100, 10);
-		scene.sortChildren();
+		sortChildren();
 		mClickDetector = new ClickDetector(this);
 	}
 	@Override

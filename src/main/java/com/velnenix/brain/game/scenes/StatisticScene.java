@@ -24,7 +24,6 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
  * buttons; the home area returns to the main menu.
  */
 public class StatisticScene extends Scene implements Scene.IOnSceneTouchListener, Scene.IOnAreaTouchListener, ClickDetector.IClickDetectorListener {
-	private Scene scene = this;
 	private UnseenButton homeBtn;
 	private SpriteBackground diagram_background, graph_background;
 	private TaskSprite leftBtn, rightBtn, origin;
@@ -64,12 +63,12 @@ public class StatisticScene extends Scene implements Scene.IOnSceneTouchListener
 		origin = new TaskSprite(9, 533, 65, 65, imageSheet.getTexture("circle.png"), 15);
 
 
-		scene.attachChild(origin);
+		attachChild(origin);
 
-		scene.attachChild(rightBtn);
-		scene.attachChild(leftBtn);
-		scene.registerTouchArea(rightBtn);
-		scene.registerTouchArea(leftBtn);
+		attachChild(rightBtn);
+		attachChild(leftBtn);
+		registerTouchArea(rightBtn);
+		registerTouchArea(leftBtn);
 
 
 		// The index is capped at 10, so after more than ten completed tests the diagram keeps
@@ -88,7 +87,7 @@ public class StatisticScene extends Scene implements Scene.IOnSceneTouchListener
 
 		// Sorting applies the z-indexes passed to the sprites, so the circle (15) draws above the
 		// buttons (2).
-		scene.sortChildren();
+		sortChildren();
 
 		mClickDetector = new ClickDetector(this);
 	}

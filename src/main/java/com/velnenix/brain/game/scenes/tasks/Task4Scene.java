@@ -117,9 +117,9 @@ public class Task4Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 
         // The default digit tint is read from the first answer sprite so that dropLights can
         // restore it after green or red highlighting.
-        defRed=((TaskTiledSprite)answers.get(0).digits.get(0)).getRed();
-        defGreen=((TaskTiledSprite)answers.get(0).digits.get(0)).getGreen();
-        defBlue=((TaskTiledSprite)answers.get(0).digits.get(0)).getBlue();
+        defRed=answers.get(0).digits.get(0).getRed();
+        defGreen=answers.get(0).digits.get(0).getGreen();
+        defBlue=answers.get(0).digits.get(0).getBlue();
 
         generateTime();
     }

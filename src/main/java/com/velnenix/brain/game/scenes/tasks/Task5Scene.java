@@ -111,9 +111,9 @@ public class Task5Scene extends TopTask implements Scene.IOnAreaTouchListener, T
         answers.add(new Digits(10, 45, 517));
         answers.add(new Digits(10, 208, 517));
         answers.add(new Digits(10, 370, 517));
-        defRed=((TaskTiledSprite)answers.get(0).digits.get(0)).getRed();
-        defGreen=((TaskTiledSprite)answers.get(0).digits.get(0)).getGreen();
-        defBlue=((TaskTiledSprite)answers.get(0).digits.get(0)).getBlue();
+        defRed=answers.get(0).digits.get(0).getRed();
+        defGreen=answers.get(0).digits.get(0).getGreen();
+        defBlue=answers.get(0).digits.get(0).getBlue();
         buttons = new ArrayList<UnseenButton>();
         buttons.add(new UnseenButton(20, 500, 133, 100, 1));
         buttons.add(new UnseenButton(173, 500, 133, 100, 2));

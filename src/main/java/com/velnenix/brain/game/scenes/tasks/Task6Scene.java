@@ -174,7 +174,7 @@ public class Task6Scene extends TopTask implements Scene.IOnAreaTouchListener, T
         // The start term is 1..70, so (99 - start) is at least 29 and dividing by the largest
         // complexity entry (29) still gives a bound of at least 1 for nextInt. Example: start 70
         // at level 0 gives a step of exactly 1, and the last term is 70 + 4*1 = 74.
-        int start = random.nextInt(0+70) + 1;
+        int start = random.nextInt(70) + 1;
         // Steps shrink the range as the level rises: start 10 gives a step of 1..3 at level 0,
         // 1..5 at level 1 and 1..22 at level 2. The fifth term, start + 4*step, can exceed 99.
         // Example: start 10, step 22 gives 98, while start 1, step 24 gives 97.
@@ -204,9 +204,6 @@ public class Task6Scene extends TopTask implements Scene.IOnAreaTouchListener, T
             answers.get(i).update(number);
         }
 
-        String tmp = "";
-        for (Digits dg : answers)
-            tmp += dg.number + " ";
         // The right answer overwrites one of the four random slots. This must happen after the
         // loop, or a later wrong value would replace it.
         rightAnswerIndex = random.nextInt(answers.size());

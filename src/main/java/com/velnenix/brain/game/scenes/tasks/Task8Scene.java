@@ -198,8 +198,6 @@ public class Task8Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 		// faces.
 		Collections.shuffle(generatorMatrix);
 		
-		ArrayList<Integer[]> presentFaces = new ArrayList<Integer[]>();
-		
 		// показываем все доступные черты
 		ArrayList<Integer> hiddenFeatures = generateFeaturesNumbers(3);
 		for(FaceSprite test : tests){

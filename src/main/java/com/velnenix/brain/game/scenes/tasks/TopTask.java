@@ -74,8 +74,7 @@ public class TopTask implements Scene.IOnAreaTouchListener, Scene.IOnSceneTouchL
         // Added to the unload list so the atlas is released with the other textures.
         TexturesUnloader.clearList.add(backgroundAtlas);
         Constants.defaultEngine.getTextureManager().loadTexture(this.backgroundAtlas);
-        TextureRegion result = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.backgroundAtlas, Constants.defaultContext, "task" + (Constants.CURRENT_LEVEL+1) + "/"+textureName, 0, 0);
-        return result;
+        return BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.backgroundAtlas, Constants.defaultContext, "task" + (Constants.CURRENT_LEVEL+1) + "/"+textureName, 0, 0);
     }
 
     protected TextureRegion getTexture(String textureName){

@@ -51,7 +51,6 @@ public class BraintestScene extends Scene implements Scene.IOnSceneTouchListener
 	private int maxPoints = 20;
 	private int NUMBER_OF_TRIES = 3;
     private int tries_left = NUMBER_OF_TRIES;
-	private Scene scene = this;
 
 	private CorrectnessSprite correctnessSprite;
 
@@ -80,7 +79,7 @@ public class BraintestScene extends Scene implements Scene.IOnSceneTouchListener
 
 		stage = new Stage(this, grid, imageSheet, currentStage);
 
-		correctnessSprite = new CorrectnessSprite(scene);
+		correctnessSprite = new CorrectnessSprite(this);
 
 		registerGlobalUpdateHandler();
 		registerButtonSplashHandler();
@@ -157,8 +156,8 @@ public class BraintestScene extends Scene implements Scene.IOnSceneTouchListener
 						// quality is the percentage of maxPoints reached, e.g. 10 of 20 gives 50,
 						// and age is 20 + 0.8*(100-50) = 60, clamped to 10..99. Points above
 						// maxPoints give quality over 100 and an age below 20.
-						int quality = (int) ((float)points / (float)maxPoints * 100.0f);
-						double ageAsDouble = (double) (20 + 0.8 * (100 - quality));
+						int quality = (int) ((float) points / maxPoints * 100.0f);
+						double ageAsDouble = 20 + 0.8 * (100 - quality);
 						Constants.age = Math.max(10, Math.min((int)ageAsDouble, 99));
 						Log.i(TAG, "Age = " + Constants.age + " " + quality);
 						topBar.setCurrentTileIndex(2);
@@ -208,8 +207,7 @@ public class BraintestScene extends Scene implements Scene.IOnSceneTouchListener
 		BitmapTextureAtlas backgroundAtlas = new BitmapTextureAtlas(512, 1024, TextureOptions.BILINEAR);
 		TexturesUnloader.clearList.add(backgroundAtlas);
 		Constants.defaultEngine.getTextureManager().loadTexture(backgroundAtlas);
-		TextureRegion result = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backgroundAtlas, Constants.defaultContext, "braintest/background.jpg", 0, 0);
-		return result;
+		return BitmapTextureAtlasTextureRegionFactory.createFromAsset(backgroundAtlas, Constants.defaultContext, "braintest/background.jpg", 0, 0);
 	}
 
 	/**
@@ -252,7 +250,7 @@ public class BraintestScene extends Scene implements Scene.IOnSceneTouchListener
 			height = digitTexture.getHeight();
 
 			for (TaskTiledSprite aDigit : digits) {
-				scene.attachChild(aDigit);
+				attachChild(aDigit);
 			}
 		}
 
