@@ -44,8 +44,8 @@ public class CompleteDialog {
 
         // The halves start one stage width (480) off each side and move to x 0; z indices above
         // zIndex keep them layered over the test.
-        leftSide = new TaskSprite(-480, 0, dialogTextures.getTexture("left_side.png"), zIndex + 1);
-        rightSide = new TaskSprite(480, 0, dialogTextures.getTexture("right_side.png"), zIndex + 2);
+        leftSide = new TaskSprite(-Constants.STAGE_WIDTH, 0, dialogTextures.getTexture("left_side.png"), zIndex + 1);
+        rightSide = new TaskSprite(Constants.STAGE_WIDTH, 0, dialogTextures.getTexture("right_side.png"), zIndex + 2);
         scene.attachChild(leftSide);
         scene.attachChild(rightSide);
 

@@ -78,7 +78,7 @@ ClickDetector.IClickDetectorListener {
     }
 
     private void createMenuScene() {
-        // Arguments appear to be x, y, width, height and z-index; the highlight sprites below are
+        // Arguments are x, y, width, height and z-index; the highlight sprites below are
         // placed at nearly the same rectangles.
         brainAgeButton = new UnseenButton(153, 351, 370, 98, 4);
         dailyTestButton = new UnseenButton(153, 461, 370, 98, 5);

@@ -39,7 +39,7 @@ public class ImageSheet {
 		Log.i("ImageSheet", imageSheetFilePath);
 		InputStream in;
 		try {
-			in = Constants.defaultResources.getAssets().open("gfx/" + path);
+			in = Constants.defaultResources.getAssets().open(Constants.ASSETS_PLACEMENT + path);
 			Scanner sc = new Scanner(in);
 			sc.nextLine();
 			while (sc.hasNextLine() && sc.hasNext()) {
