@@ -24,7 +24,6 @@ public class TaskAnimatedSprite extends AnimatedSprite {
     private int index, extraIndex;
     private boolean stop = false;
 
-	TimerHandler timerHandler;
 	
 	public TaskAnimatedSprite(float pX, float pY, float pTileWidth, float pTileHeight, TiledTextureRegion pTiledTextureRegion, int frame, int zIndex) {
     	super(StagePosition.applyH(pX), StagePosition.applyV(pY), StagePosition.applyH(pTileWidth), StagePosition.applyV(pTileHeight), pTiledTextureRegion);
@@ -122,8 +121,7 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 	        }
 	    };
 	    
-	    timerHandler = new TimerHandler(timeGap, callback);
-		scene.registerUpdateHandler(timerHandler);
+	    scene.registerUpdateHandler(new TimerHandler(timeGap, callback));
 	}
 	
 	/**
@@ -149,9 +147,7 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 	    }
 
 		float timeGap = 0.01f;		 
-		timerHandler = new TimerHandler(timeGap, new RotateSceneFrameCallback( pSpeed ));
-		
-		scene.registerUpdateHandler(timerHandler);
+		scene.registerUpdateHandler(new TimerHandler(timeGap, new RotateSceneFrameCallback( pSpeed )));
 	}
 	
 	/**
@@ -184,9 +180,7 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 	    }
 
 		float timeGap = 0.01f;		 
-		timerHandler = new TimerHandler(timeGap, new ShakeSceneFrameCallback( pSpeed ));
-		
-		scene.registerUpdateHandler(timerHandler);
+		scene.registerUpdateHandler(new TimerHandler(timeGap, new ShakeSceneFrameCallback( pSpeed )));
 	}
 	
 	/**
@@ -235,9 +229,7 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 		// Zero when already at the target; the first tick then snaps and ends.
 		final float direction = Math.signum( y - this.getY() );
 		
-		timerHandler = new TimerHandler(timeGap, new MoveYSceneFrameCallback( direction ));
-		
-		scene.registerUpdateHandler(timerHandler);
+		scene.registerUpdateHandler(new TimerHandler(timeGap, new MoveYSceneFrameCallback( direction )));
 	}	
 	
 	public void moveXTaskSprite(Scene scene, final float x, final float pSpeed, final float pAcceleration){
@@ -278,9 +270,7 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 		
 		final float direction = Math.signum( x - this.getX() );
 		
-		timerHandler = new TimerHandler(timeGap, new MoveXSceneFrameCallback( direction ));
-		
-		scene.registerUpdateHandler(timerHandler);
+		scene.registerUpdateHandler(new TimerHandler(timeGap, new MoveXSceneFrameCallback( direction )));
 	}	
 	
 	/**
@@ -332,9 +322,7 @@ public class TaskAnimatedSprite extends AnimatedSprite {
 	    }
 
 		float timeGap = 0.01f;		 
-		timerHandler = new TimerHandler(timeGap, new MoveSceneFrameCallback( ));
-		
-		scene.registerUpdateHandler(timerHandler);
+		scene.registerUpdateHandler(new TimerHandler(timeGap, new MoveSceneFrameCallback( )));
 	}
 	
 	public boolean isStop(){

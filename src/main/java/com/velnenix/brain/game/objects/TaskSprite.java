@@ -28,7 +28,6 @@ public class TaskSprite extends Sprite {
 	private ItemData itemData;
 	private RequiredItem requiredItem;
 	private int index;
-	private TimerHandler timerHandler;
 	private boolean stop = true;
 	
 	public TaskSprite(final float pX, final float pY, final float pWidth, final float pHeight, final TextureRegion pTextureRegion, int z) {
@@ -96,8 +95,7 @@ public class TaskSprite extends Sprite {
 				}
 			}
 		};			
-		timerHandler = new TimerHandler(0.1f, callback);
-		scene.registerUpdateHandler(timerHandler);
+		scene.registerUpdateHandler(new TimerHandler(0.1f, callback));
 	}
 	
 	public RequiredItem getRequiredItem() {
@@ -145,7 +143,7 @@ public class TaskSprite extends Sprite {
         stop = false;
         this.setRotationCenter(rotationCenterX, rotationCenterY);
 		// The speed is in degrees per 0.01 s tick and is not scaled, since it is an angle.
-		scene.registerUpdateHandler(timerHandler=new TimerHandler(0.01f, new ITimerCallback() {
+		scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 	    	float speed = pSpeed;
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
@@ -159,7 +157,7 @@ public class TaskSprite extends Sprite {
 	
 	public void shake(final Scene scene, final float pSpeed) {
 		stop = false;
-		scene.registerUpdateHandler(timerHandler=new TimerHandler(0.1f, new ITimerCallback() {
+		scene.registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {
 			boolean check = false;
 			float speed = pSpeed;
 			
@@ -190,7 +188,7 @@ public class TaskSprite extends Sprite {
 	
 	public void moveYTaskSprite(Scene scene, final float y, final float pSpeed, final float pAcceleration) {
         stop = false;
-        scene.registerUpdateHandler(timerHandler=new TimerHandler(0.01f, new ITimerCallback() {
+        scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 	    	float speed = StagePosition.applyV(pSpeed);
 	    	float acceleration = StagePosition.applyV(pAcceleration);
 			boolean stopMove = false;
@@ -227,7 +225,7 @@ public class TaskSprite extends Sprite {
 	
 	public void moveXTaskSpriteWithRotation(Scene scene, final float x, final float pSpeed, final float pAcceleration) {
 		 stop = false;
-		scene.registerUpdateHandler(timerHandler=new TimerHandler(0.01f, new ITimerCallback() {
+		scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 	    	float speed = StagePosition.applyH(pSpeed);
 	    	float acceleration = StagePosition.applyH(pAcceleration);
 			boolean stopMove = false;
@@ -263,7 +261,7 @@ public class TaskSprite extends Sprite {
 	
 	public void moveXTaskSprite(Scene scene, final float x, final float pSpeed, final float pAcceleration) {
         stop = false;
-        scene.registerUpdateHandler(timerHandler=new TimerHandler(0.01f, new ITimerCallback() {
+        scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 	    	float speed = StagePosition.applyH(pSpeed);
 	    	float acceleration = StagePosition.applyH(pAcceleration);
 			boolean stopMove = false;
@@ -297,7 +295,7 @@ public class TaskSprite extends Sprite {
 		// per-axis speeds would divide by zero.
 		if (getX()==x && getY()==y) ; else {
 		stop = false;
-		 scene.registerUpdateHandler(timerHandler=new TimerHandler(0.01f, new ITimerCallback() {
+		 scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 		   	// Steps is the path length divided by speed, so both axes arrive together; e.g. a move
 		   	// of (30,40) at speed 5 gives 10 steps, so speedX 3 and speedY 4 before scaling. The
 		   	// acceleration argument is not used.
@@ -346,7 +344,7 @@ public class TaskSprite extends Sprite {
 		// In place there are no steps to spread the scale over, so it is set at once.
 		if (getX()==x && getY()==y) { setScale(scale); return; }
         stop = false;
-		scene.registerUpdateHandler(timerHandler=new TimerHandler(0.01f, new ITimerCallback() {
+		scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 		   	float steps = (float) ( Math.sqrt((x-getX())*(x-getX())+(y-getY())*(y-getY()))/speed);
 		   	float speedX=StagePosition.applyH(Math.abs(x-getX())/steps);
 		   	float speedY=StagePosition.applyV(Math.abs(y-getY())/steps);
@@ -404,7 +402,7 @@ public class TaskSprite extends Sprite {
 
 	public void spin(Scene scene, final float pRotationCenterX, final float pRotationCenterY, final float pRadius, final float pSpeed) {
 		stop = false;
-		scene.registerUpdateHandler(timerHandler=new TimerHandler(0.01f, new ITimerCallback() {
+		scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 			float y;
 			float rotationCenterX = pRotationCenterX;
 			float rotationCenterY = pRotationCenterY;
@@ -446,7 +444,7 @@ public class TaskSprite extends Sprite {
 
 	public void polarSpin(Scene scene, final float pRotationCenterX, final float pRotationCenterY, final float pRadius, final float pSpeed) {
 		stop = false;
-		scene.registerUpdateHandler(timerHandler=new TimerHandler(0.01f, new ITimerCallback() {
+		scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 			float y;
 			float rotationCenterX = pRotationCenterX;
 			float rotationCenterY = pRotationCenterY;

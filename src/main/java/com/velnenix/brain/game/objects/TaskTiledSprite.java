@@ -162,7 +162,7 @@ public class TaskTiledSprite extends TiledSprite {
                 pTimerHandler.reset();
             }
         };
-        scene.registerUpdateHandler(timerHandler = new TimerHandler(0.01f, tc));
+        scene.registerUpdateHandler(new TimerHandler(0.01f, tc));
     }
 
     /**
@@ -186,13 +186,8 @@ public class TaskTiledSprite extends TiledSprite {
                 pTimerHandler.reset();
             }
         };
-        scene.registerUpdateHandler(timerHandler = new TimerHandler(0.1f, tc));
+        scene.registerUpdateHandler(new TimerHandler(0.1f, tc));
     }
-
-    /**
-     * Holds the most recently started timed handler; each callback resets its own handler.
-     */
-    TimerHandler timerHandler;
 
     /**
      * Shared run flag: the move methods clear it on start and set it on arrival, which also halts
@@ -243,7 +238,7 @@ public class TaskTiledSprite extends TiledSprite {
                 } else stop = true;
             }
         };
-        scene.registerUpdateHandler(timerHandler = new TimerHandler(0.01f, tc));
+        scene.registerUpdateHandler(new TimerHandler(0.01f, tc));
     }
 
     /**
@@ -277,7 +272,7 @@ public class TaskTiledSprite extends TiledSprite {
                 }
             }
         };
-        scene.registerUpdateHandler(timerHandler = new TimerHandler(0.01f, tc));
+        scene.registerUpdateHandler(new TimerHandler(0.01f, tc));
     }
 
 
@@ -352,7 +347,7 @@ public class TaskTiledSprite extends TiledSprite {
             }
         };
 
-        scene.registerUpdateHandler(timerHandler = new TimerHandler(0.01f, tc));
+        scene.registerUpdateHandler(new TimerHandler(0.01f, tc));
     }
 
     /**
